@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.webkit.JavascriptInterface;
 
 import com.beltevo.ers.GameActivity;
+import com.beltevo.ers.cor.Sjj1gcb;
 import com.beltevo.ers.events.LogicTools;
 import com.beltevo.ers.utils.JsBridge;
 import com.beltevo.ers.utils.JsonArgs;
@@ -54,7 +55,7 @@ public class Js2Native {
 
     // Maps JS command names to the names of the handler methods of this class, resolved by reflection.
     private void registerMethods() {
-        String clsNamePrefix = "com.beltevo.ers.cor.Js2Native";
+        String clsNamePrefix = "com.beltevo.ers.core.Js2Native";
         JsBridge.registerMethod(clsNamePrefix, methodMap, "getVersionName", "Dwpvxd");
         JsBridge.registerMethod(clsNamePrefix, methodMap, "exitGame", "Y19yh9wr");
         JsBridge.registerMethod(clsNamePrefix, methodMap, "getMaintain", "C3nrf3zu");
@@ -71,7 +72,7 @@ public class Js2Native {
         JsBridge.registerMethod(clsNamePrefix, methodMap, "getTestIdx", "Huemejc4");
         JsBridge.registerMethod(clsNamePrefix, methodMap, "setTestIdx", "Ci9ryc");
         JsBridge.registerMethod(clsNamePrefix, methodMap, "getClientType", "Lbfu1wmh");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getMaintainStr", "Uooom433");
+        JsBridge.registerMethod(clsNamePrefix, methodMap, "getMaintainStr", "getMaintainStr");
     }
 
     /**
@@ -157,7 +158,7 @@ public class Js2Native {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.saveValue(
+                activity.savePreference(
                         TEST_IDX_KEY, jsonObj.getString("testIdx"));
             }
         });
@@ -170,11 +171,11 @@ public class Js2Native {
      * unlike the save.
      */
     public String Huemejc4(JsonArgs jsonObj) {
-        return activity.loadValue(TEST_IDX_KEY, TEST_INDEX_DEFAULT);
+        return activity.readPreference(TEST_IDX_KEY, TEST_INDEX_DEFAULT);
     }
 
     public String getTestIndex() {
-        return activity.loadValue(TEST_IDX_KEY, TEST_INDEX_DEFAULT);
+        return activity.readPreference(TEST_IDX_KEY, TEST_INDEX_DEFAULT);
     }
 
     public String Y19yh9wr(final JsonArgs jsonObj) {
@@ -270,7 +271,7 @@ public class Js2Native {
 
     /**
      * Sole entry point exposed to the WebView. A cmd found in methodMap runs a handler of this
-     * class; any other cmd goes to FuncCaller.instance, so a name registered here takes precedence
+     * class; any other cmd goes to Sjj1gcb.instance, so a name registered here takes precedence
      * over the same name there.
      */
     @JavascriptInterface
@@ -282,6 +283,6 @@ public class Js2Native {
         if(methodMap.containsKey(cmdKey)){
             return JsBridge.dispatchCommand(this, methodMap, json_args);
         }
-        return FuncCaller.instance.ToCallFunc(json_args);
+        return Sjj1gcb.instance.ToCallFunc(json_args);
     }
 }
