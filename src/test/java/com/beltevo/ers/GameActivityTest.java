@@ -2,6 +2,7 @@ package com.beltevo.ers;
 
 import static com.beltevo.ers.GameRun.call;
 import static com.beltevo.ers.GameRun.loadedUrl;
+import static com.beltevo.ers.GameRun.overPage;
 import static com.beltevo.ers.GameRun.page;
 import static com.beltevo.ers.GameRun.start;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.beltevo.ers.core.Js2Native;
@@ -122,11 +121,6 @@ public class GameActivityTest {
         call(game, "{\"cmd\":\"exitGame\"}");
 
         assertTrue(game.get().isFinishing());
-    }
-
-    private static View overPage(GameActivity activity) {
-        ViewGroup root = (ViewGroup) page(activity).getParent();
-        return root.getChildCount() > 1 ? root.getChildAt(1) : null;
     }
 
     @Test

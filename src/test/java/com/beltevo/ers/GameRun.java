@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
 import com.beltevo.ers.core.Js2Native;
 
@@ -22,8 +24,8 @@ import java.nio.file.Files;
 /**
  * The start, not a test (the plain test run leaves it out): runs GameActivity with the res URL
  * -DresUrl (a file, stubs/resurl.json by default), hands each line of the file -Dcommands to the
- * page's Js2Native interface as the page would, and prints each answer, each message to the page
- * and the stand-ins' log lines.
+ * page's Js2Native interface as the page would, and prints each answer, each message to the page,
+ * the stand-ins' log lines, a video shown over the page and the activity finishing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRun {
@@ -41,6 +43,13 @@ public class GameRun {
             }
             System.out.println("> " + line);
             System.out.println("< " + call(game, line));
+            if (overPage(game.get()) != null) {
+                System.out.println("video shown: "
+                        + shadowOf((VideoView) overPage(game.get())).getVideoURIString());
+            }
+            if (game.get().isFinishing()) {
+                System.out.println("activity finishing");
+            }
             if (shown != game.get()) {
                 shown = game.get();
                 System.out.println("page: " + loadedUrl(shown));
@@ -70,6 +79,12 @@ public class GameRun {
     static WebView page(GameActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The view shown over the page, or null. */
+    static View overPage(GameActivity activity) {
+        ViewGroup root = (ViewGroup) page(activity).getParent();
+        return root.getChildCount() > 1 ? root.getChildAt(1) : null;
     }
 
     /** Waits for the game page that GameActivity loads off the UI thread. */
