@@ -182,11 +182,9 @@ public class Sjj1gcb {
     }
 
     private void logFacebookEvent(String gameEvent) {
-        {
-            if (LogicTools.GetBoolT_1()) {
-                JsBridge.logDebug("fb logger eventStr" + gameEvent);
-                Fb.getInstance().logEvent(gameEvent);
-            }
+        if (LogicTools.GetBoolT_1()) {
+            JsBridge.logDebug("fb logger eventStr" + gameEvent);
+            Fb.getInstance().logEvent(gameEvent);
         }
     }
 
@@ -203,13 +201,11 @@ public class Sjj1gcb {
     }
 
     private void trackAppsFlyerEvent(String appsFlyerEvent) {
-        {
-            // The debug line is written for every event, but the event is sent only when
-            // GetBoolT_1 is true.
-            JsBridge.logDebug("Trigger  AppsFlyer :" + appsFlyerEvent);
-            if (LogicTools.GetBoolT_1()) {
-                AppsFlyerLib.getInstance().trackEvent(activity, appsFlyerEvent, new HashMap<>());
-            }
+        // The debug line is written for every event, but the event is sent only when
+        // GetBoolT_1 is true.
+        JsBridge.logDebug("Trigger  AppsFlyer :" + appsFlyerEvent);
+        if (LogicTools.GetBoolT_1()) {
+            AppsFlyerLib.getInstance().trackEvent(activity, appsFlyerEvent, new HashMap<>());
         }
     }
 
