@@ -55,24 +55,24 @@ public class Js2Native {
 
     // Maps JS command names to the names of the handler methods of this class, resolved by reflection.
     private void registerMethods() {
-        String clsNamePrefix = "com.beltevo.ers.core.Js2Native";
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getVersionName", "Dwpvxd");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "exitGame", "Y19yh9wr");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getMaintain", "C3nrf3zu");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "playVideo", "H8wz1vme");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getVersionCode", "H6nfny84");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getRootUrl", "E53byb");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getShenhe", "Brprq9");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getPackId", "Rvr6hoi5");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getChannelId", "J6djqu35");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "reload", "Xk6a5b");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "restart", "Kz3pm7sp");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, PRELOAD_VIDEO_CMD, "F7vef1");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getVersionCmds", "Iltp7jz");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getTestIdx", "Huemejc4");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "setTestIdx", "Ci9ryc");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getClientType", "Lbfu1wmh");
-        JsBridge.registerMethod(clsNamePrefix, methodMap, "getMaintainStr", "getMaintainStr");
+        String clsName = "com.beltevo.ers.core.Js2Native";
+        JsBridge.registerMethod(clsName, methodMap, "getVersionName", "Dwpvxd");
+        JsBridge.registerMethod(clsName, methodMap, "exitGame", "Y19yh9wr");
+        JsBridge.registerMethod(clsName, methodMap, "getMaintain", "C3nrf3zu");
+        JsBridge.registerMethod(clsName, methodMap, "playVideo", "H8wz1vme");
+        JsBridge.registerMethod(clsName, methodMap, "getVersionCode", "H6nfny84");
+        JsBridge.registerMethod(clsName, methodMap, "getRootUrl", "E53byb");
+        JsBridge.registerMethod(clsName, methodMap, "getShenhe", "Brprq9");
+        JsBridge.registerMethod(clsName, methodMap, "getPackId", "Rvr6hoi5");
+        JsBridge.registerMethod(clsName, methodMap, "getChannelId", "J6djqu35");
+        JsBridge.registerMethod(clsName, methodMap, "reload", "Xk6a5b");
+        JsBridge.registerMethod(clsName, methodMap, "restart", "Kz3pm7sp");
+        JsBridge.registerMethod(clsName, methodMap, PRELOAD_VIDEO_CMD, "F7vef1");
+        JsBridge.registerMethod(clsName, methodMap, "getVersionCmds", "Iltp7jz");
+        JsBridge.registerMethod(clsName, methodMap, "getTestIdx", "Huemejc4");
+        JsBridge.registerMethod(clsName, methodMap, "setTestIdx", "Ci9ryc");
+        JsBridge.registerMethod(clsName, methodMap, "getClientType", "Lbfu1wmh");
+        JsBridge.registerMethod(clsName, methodMap, "getMaintainStr", "getMaintainStr");
     }
 
     /**
